@@ -1,0 +1,5 @@
+// Stand-in for the ad SDK: serves a placeholder ad at once, with no network.
+package com.facebook.ads;
+
+public interface Ad {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the ad SDK: serves a placeholder ad at once, with no network.
+package com.facebook.ads;
+
+public enum AdSize {
+    BANNER_HEIGHT_50
+}

@@ -1,0 +1,7 @@
+// Stand-in for the ad SDK: serves a placeholder ad at once, with no network.
+package com.facebook.ads;
+
+public interface NativeAdListener extends AdListener {
+
+    void onMediaDownloaded(Ad ad);
+}
