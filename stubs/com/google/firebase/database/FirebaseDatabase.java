@@ -46,12 +46,12 @@ public class FirebaseDatabase {
     }
 
     /** A copy of what lies at the path, or null. */
-    synchronized Object read(List<String> path) {
+    Object read(List<String> path) {
         return toTree(walk(root, path));
     }
 
     @SuppressWarnings("unchecked")
-    synchronized void write(List<String> path, Object value) {
+    void write(List<String> path, Object value) {
         Map<String, Object> parent = root;
         for (String key : path.subList(0, path.size() - 1)) {
             Object child = parent.get(key);
