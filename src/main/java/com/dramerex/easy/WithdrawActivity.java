@@ -252,7 +252,10 @@ public class WithdrawActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        InterstialAd.onDestroy();
+        // A finishing screen has just reloaded the interstitial for the next one; keep it.
+        if (!isFinishing()) {
+            InterstialAd.onDestroy();
+        }
         NativeAd.onDestroy();
         BannerAd.onDestroy();
         super.onDestroy();

@@ -337,7 +337,10 @@ public class DrameRexActivity extends AppCompatActivity {
     }
     @Override
     protected void onDestroy() {
-        InterstialAd.onDestroy();
+        // A finishing screen has just reloaded the interstitial for the next one; keep it.
+        if (!isFinishing()) {
+            InterstialAd.onDestroy();
+        }
         NativeAd.onDestroy();
         BannerAd.onDestroy();
 

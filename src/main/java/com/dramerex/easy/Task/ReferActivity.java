@@ -229,7 +229,10 @@ public class ReferActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        InterstialAd.onDestroy();
+        // A finishing screen has just reloaded the interstitial for the next one; keep it.
+        if (!isFinishing()) {
+            InterstialAd.onDestroy();
+        }
         NativeAd.onDestroy();
         BannerAd.onDestroy();
         super.onDestroy();

@@ -24,7 +24,7 @@ public class InterstialAd {
      * latest load.
      */
     public static void load(Context context) {
-        interstitialAd = new InterstitialAd(context, context.getResources().getString(R.string.facebook_interstitial));
+        interstitialAd = new InterstitialAd(context.getApplicationContext(), context.getResources().getString(R.string.facebook_interstitial));
         interstitialAdListener = new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
@@ -84,8 +84,9 @@ public class InterstialAd {
             }
         }
         else {
-            // Offline, the listener is never called; the caller gets only this toast.
+            // Offline, the caller gets this toast and carries on as if the ad had closed.
             Toast.makeText(context,"No internet connection",Toast.LENGTH_SHORT).show();
+            adListner.onClosed();
         }
 
     }

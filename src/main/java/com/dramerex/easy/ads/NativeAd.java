@@ -22,6 +22,9 @@ public class NativeAd {
      * Renders the ad into the container only after it loads; each call replaces the stored ad.
      */
     public static void loadFull(Context context, FrameLayout container) {
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
         nativeAd = new com.facebook.ads.NativeAd(
                 context,
                 context.getResources().getString(R.string.facebook_native));
@@ -34,7 +37,7 @@ public class NativeAd {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                View adView = com.facebook.ads.NativeAdView.render(context, nativeAd);
+                View adView = com.facebook.ads.NativeAdView.render(context, (com.facebook.ads.NativeAd) ad);
                 // Width fills the container; height is fixed at 500 pixels, not dp.
                 container.addView(adView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 500));
             }
@@ -65,6 +68,9 @@ public class NativeAd {
      * default layout params.
      */
     public static void loadBanner(Context context,FrameLayout container) {
+        if (bannerAd != null) {
+            bannerAd.destroy();
+        }
         bannerAd = new NativeBannerAd(
                 context,
                 context.getResources().getString(R.string.facebook_native_banner));
@@ -77,7 +83,7 @@ public class NativeAd {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                View adView = NativeBannerAdView.render(context, bannerAd, NativeBannerAdView.Type.HEIGHT_100);
+                View adView = NativeBannerAdView.render(context, (NativeBannerAd) ad, NativeBannerAdView.Type.HEIGHT_100);
                 container.addView(adView);
             }
 
