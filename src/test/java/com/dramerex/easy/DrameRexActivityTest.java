@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.dramerex.easy.Task.DrameRexActivity;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,12 +33,14 @@ public class DrameRexActivityTest extends AppTest {
     public void spinWinsAnItemOfTheWheelAndGetCoinAddsIt() {
         signIn("spinner", 5);
         DrameRexActivity activity = Robolectric.buildActivity(DrameRexActivity.class).setup().get();
+        // Coins credited elsewhere (a friend used the refer code) while this screen shows the old total.
+        FirebaseDatabase.getInstance().getReference("Users/spinner/userCoin").setValue(25);
         Dialog dialog = spin(activity);
         String win = text(dialog, R.id.txtwincoin);
         assertTrue(win, Arrays.asList("0", "2", "3", "5", "7", "8", "10", "12").contains(win));
 
         dialog.findViewById(R.id.btngetcoin).performClick();
-        int total = 5 + Integer.parseInt(win);
+        int total = 25 + Integer.parseInt(win);
         assertEquals((long) total, read("Users/spinner/userCoin"));
         assertEquals(total, prefs().getInt("userCoin", 0));
         assertEquals("" + total, text(activity, R.id.txtTotleCoin));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import android.widget.EditText;
 
 import com.dramerex.easy.Task.ReferActivity;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -19,15 +20,17 @@ public class ReferActivityTest extends AppTest {
         signIn("FRIEND1", 5);
         signIn("joiner", 1);
         ReferActivity activity = Robolectric.buildActivity(ReferActivity.class).setup().get();
+        // Coins earned elsewhere since this screen read the total.
+        FirebaseDatabase.getInstance().getReference("Users/joiner/userCoin").setValue(11);
         EditText editRefer = activity.findViewById(R.id.editRefer);
         editRefer.setText("FRIEND1");
         activity.findViewById(R.id.txtsubmit).performClick();
         assertEquals(25L, read("Users/FRIEND1/userCoin"));
 
         ShadowDialog.getLatestDialog().findViewById(R.id.btngetcoin).performClick();
-        assertEquals(21L, read("Users/joiner/userCoin"));
+        assertEquals(31L, read("Users/joiner/userCoin"));
         assertEquals("FRIEND1", read("Users/joiner/joinCode"));
-        assertEquals("21", text(activity, R.id.txtTotleCoin));
+        assertEquals("31", text(activity, R.id.txtTotleCoin));
         assertEquals("FRIEND1", prefs().getString("userjoincode", ""));
         assertFalse(editRefer.isEnabled());
 

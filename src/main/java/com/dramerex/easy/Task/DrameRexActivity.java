@@ -184,6 +184,7 @@ public class DrameRexActivity extends AppCompatActivity {
                 query.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
+                        finlC = Integer.parseInt(snapshot.child("userCoin").getValue().toString()) + winC;
                         snapshot.getRef().child("userCoin").setValue(finlC );
                         txtTotleCoin.setText(""+finlC);
 

@@ -174,6 +174,7 @@ public class ReferActivity extends AppCompatActivity {
                 reference.child(userId).orderByChild("userCoin").addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
+                        finlC = Integer.parseInt(snapshot.child("userCoin").getValue().toString()) + userCoin;
                         snapshot.getRef().child("userCoin").setValue(finlC);
                         snapshot.getRef().child("joinCode").setValue(joincode);
                         txtTotleCoin.setText(finlC + "");

@@ -175,6 +175,7 @@ public class ScretchActivity extends AppCompatActivity {
                 query.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
+                        finlC = Integer.parseInt(snapshot.child("userCoin").getValue().toString()) + winC;
                         snapshot.getRef().child("userCoin").setValue(finlC);
                         txtTotleCoin.setText(""+finlC);
 
