@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
@@ -219,7 +220,8 @@ public class DrameRexActivity extends AppCompatActivity {
 
                     @Override
                     public void onCancelled(@NonNull DatabaseError error) {
-
+                        loadingDialog.dismiss();
+                        Toast.makeText(DrameRexActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }

@@ -200,7 +200,8 @@ public class ReferActivity extends AppCompatActivity {
 
                     @Override
                     public void onCancelled(@NonNull DatabaseError error) {
-
+                        loadingDialog.dismiss();
+                        Toast.makeText(ReferActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
 

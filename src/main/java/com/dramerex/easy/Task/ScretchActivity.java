@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
@@ -131,7 +132,7 @@ public class ScretchActivity extends AppCompatActivity {
         mScratchCard.setOnScratchListener(new ScratchCard.OnScratchListener() {
             @Override
             public void onScratch(ScratchCard scratchCard, float visibilityPercent) {
-                if (visibilityPercent > 0.7) {
+                if (visibilityPercent > 0.7 && mScratchCard.getVisibility() == View.VISIBLE) {
                     mScratchCard.setVisibility(View.GONE);
                     showDialog(txtwincoin.getText().toString(),txtTotleCoin.getText().toString(),userId);
                 }
@@ -212,7 +213,8 @@ public class ScretchActivity extends AppCompatActivity {
 
                     @Override
                     public void onCancelled(@NonNull DatabaseError error) {
-
+                        loadingDialog.dismiss();
+                        Toast.makeText(ScretchActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
