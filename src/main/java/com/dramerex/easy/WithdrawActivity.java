@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -75,9 +74,9 @@ public class WithdrawActivity extends AppCompatActivity {
         database = FirebaseDatabase.getInstance();
         reference = database.getReference();
 
-        BannerAd.load(this, (FrameLayout) findViewById(R.id.banner_container));
-        NativeAd.loadFull(this, (FrameLayout) findViewById(R.id.native_view));
-        NativeAd.loadBanner(this, (FrameLayout) findViewById(R.id.native_banner_view));
+        BannerAd.load(this, findViewById(R.id.banner_container));
+        NativeAd.loadFull(this, findViewById(R.id.native_view));
+        NativeAd.loadBanner(this, findViewById(R.id.native_banner_view));
 
 
         radio_1 = findViewById(R.id.radio_1);

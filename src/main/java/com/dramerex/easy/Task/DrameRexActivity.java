@@ -88,16 +88,16 @@ public class DrameRexActivity extends AppCompatActivity {
         FrameLayout nativeAdContainer = findViewById(R.id.native_view);
         NativeAd.loadFull(this,nativeAdContainer);
 
-        txttimer =(TextView) findViewById(R.id.txttimer);
-        txtnext =(TextView) findViewById(R.id.txtnext);
+        txttimer = findViewById(R.id.txttimer);
+        txtnext = findViewById(R.id.txtnext);
 
-        txtCount =(TextView) findViewById(R.id.txtCount);
+        txtCount = findViewById(R.id.txtCount);
 
-        txtTotleCoin =(TextView) findViewById(R.id.txtTotleCoin);
+        txtTotleCoin = findViewById(R.id.txtTotleCoin);
 
-        btnspin = (Button) findViewById(R.id.btnspin);
-        wheelView = (SpinningWheelView) findViewById(R.id.wheel);
-        backL = (LinearLayout) findViewById(R.id.backL);
+        btnspin = findViewById(R.id.btnspin);
+        wheelView = findViewById(R.id.wheel);
+        backL = findViewById(R.id.backL);
 
 
 
@@ -163,8 +163,8 @@ public class DrameRexActivity extends AppCompatActivity {
         final Window window = dialog.getWindow();
         window.setBackgroundDrawableResource(android.R.color.transparent);
 
-        TextView txtwincd = (TextView) dialog.findViewById(R.id.txtwincoin);
-        Button btngetcoin = (Button) dialog.findViewById(R.id.btngetcoin);
+        TextView txtwincd = dialog.findViewById(R.id.txtwincoin);
+        Button btngetcoin = dialog.findViewById(R.id.btngetcoin);
 
         txtwincd.setText(wInCoin);
         winC = Integer.parseInt(txtwincd.getText().toString());

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -62,8 +61,8 @@ public class ReferActivity extends AppCompatActivity {
         txtsubmit = findViewById(R.id.txtsubmit);
         editrefer = findViewById(R.id.editRefer);
 
-        BannerAd.load(this, (FrameLayout) findViewById(R.id.banner_container));
-        NativeAd.loadFull(this, (FrameLayout) findViewById(R.id.native_view));
+        BannerAd.load(this, findViewById(R.id.banner_container));
+        NativeAd.loadFull(this, findViewById(R.id.native_view));
 
         preferences = getSharedPreferences(prefName, MODE_PRIVATE);
         editor = preferences.edit();

@@ -80,14 +80,14 @@ public class ScretchActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scretch);
 
-        backL = (LinearLayout) findViewById(R.id.backL);
-        txtTotleCoin =(TextView) findViewById(R.id.txtTotleCoin);
-        txtCount =(TextView) findViewById(R.id.txtCount);
-        txttimer =(TextView) findViewById(R.id.txttimer);
-        txtnext =(TextView) findViewById(R.id.txtnext);
-        txtwincoin =(TextView) findViewById(R.id.txtwincoin);
-        mScratchCard = (ScratchCard) findViewById(R.id.scratch_view);
-        imgscretch = (ImageView) findViewById(R.id.imgscretch);
+        backL = findViewById(R.id.backL);
+        txtTotleCoin = findViewById(R.id.txtTotleCoin);
+        txtCount = findViewById(R.id.txtCount);
+        txttimer = findViewById(R.id.txttimer);
+        txtnext = findViewById(R.id.txtnext);
+        txtwincoin = findViewById(R.id.txtwincoin);
+        mScratchCard = findViewById(R.id.scratch_view);
+        imgscretch = findViewById(R.id.imgscretch);
 
         FrameLayout adContaoner = findViewById(R.id.banner_container);
         BannerAd.load(this,adContaoner);
@@ -154,8 +154,8 @@ public class ScretchActivity extends AppCompatActivity {
         final Window window = dialog.getWindow();
         window.setBackgroundDrawableResource(android.R.color.transparent);
 
-        TextView txtwincd = (TextView) dialog.findViewById(R.id.txtwincoin);
-        Button btngetcoin = (Button) dialog.findViewById(R.id.btngetcoin);
+        TextView txtwincd = dialog.findViewById(R.id.txtwincoin);
+        Button btngetcoin = dialog.findViewById(R.id.btngetcoin);
 
         txtwincd.setText(wInCoin);
         winC = Integer.parseInt(txtwincd.getText().toString());
