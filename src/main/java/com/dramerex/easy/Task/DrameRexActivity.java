@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.View;
-import android.view.Window;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -152,16 +151,13 @@ public class DrameRexActivity extends AppCompatActivity {
         database = FirebaseDatabase.getInstance();
         reference = database.getReference("Users");
         AlertDialog.Builder dialogBuilder= new AlertDialog.Builder(this);
-        View view = getLayoutInflater().inflate(R.layout.win_dialog,null);
-
-        dialogBuilder.setView(view);
+        dialogBuilder.setView(getLayoutInflater().inflate(R.layout.win_dialog,null));
         dialogBuilder.setCancelable(false);
 
         dialog=dialogBuilder.create();
         dialog.show();
 
-        final Window window = dialog.getWindow();
-        window.setBackgroundDrawableResource(android.R.color.transparent);
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
         TextView txtwincd = dialog.findViewById(R.id.txtwincoin);
         Button btngetcoin = dialog.findViewById(R.id.btngetcoin);
