@@ -15,9 +15,9 @@ import com.dramerex.easy.R;
 
 public class NativeAd {
     private static com.facebook.ads.NativeAd nativeAd;
-    private static com.facebook.ads.NativeAdListener adListener;
+    private static NativeAdListener nativeAdListener;
     private static NativeBannerAd bannerAd;
-    private static com.facebook.ads.NativeAdListener nativeAdListener;
+    private static NativeAdListener bannerAdListener;
     /**
      * Renders the ad into the container only after it loads; each call replaces the stored ad.
      */
@@ -28,7 +28,7 @@ public class NativeAd {
         nativeAd = new com.facebook.ads.NativeAd(
                 context,
                 context.getResources().getString(R.string.facebook_native));
-        adListener=new com.facebook.ads.NativeAdListener() {
+        nativeAdListener=new NativeAdListener() {
             // Errors are ignored, so the container stays empty if loading fails.
             @Override
             public void onError(Ad ad, AdError adError) {
@@ -37,7 +37,7 @@ public class NativeAd {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                View adView = com.facebook.ads.NativeAdView.render(context, (com.facebook.ads.NativeAd) ad);
+                View adView = NativeAdView.render(context, (com.facebook.ads.NativeAd) ad);
                 // Width fills the container; height is fixed at 500 pixels, not dp.
                 container.addView(adView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 500));
             }
@@ -59,7 +59,7 @@ public class NativeAd {
 
         };
         nativeAd.loadAd(nativeAd.buildLoadAdConfig()
-                .withAdListener(adListener)
+                .withAdListener(nativeAdListener)
                 .build());
     }
 
@@ -74,7 +74,7 @@ public class NativeAd {
         bannerAd = new NativeBannerAd(
                 context,
                 context.getResources().getString(R.string.facebook_native_banner));
-        nativeAdListener=new com.facebook.ads.NativeAdListener() {
+        bannerAdListener=new NativeAdListener() {
             // Errors are ignored here too; nothing is added to the container.
             @Override
             public void onError(Ad ad, AdError adError) {
@@ -104,7 +104,7 @@ public class NativeAd {
 
         };
         bannerAd.loadAd(bannerAd.buildLoadAdConfig()
-                .withAdListener(nativeAdListener)
+                .withAdListener(bannerAdListener)
                 .build());
     }
 
