@@ -82,8 +82,8 @@ public class DrameRexActivity extends AppCompatActivity {
         database = FirebaseDatabase.getInstance();
         reference = database.getReference("Users");
 
-        FrameLayout adContaoner = findViewById(R.id.banner_container);
-        BannerAd.load(this,adContaoner);
+        FrameLayout adContainer = findViewById(R.id.banner_container);
+        BannerAd.load(this,adContainer);
         FrameLayout nativeAdContainer = findViewById(R.id.native_view);
         NativeAd.loadFull(this,nativeAdContainer);
 
@@ -147,7 +147,7 @@ public class DrameRexActivity extends AppCompatActivity {
         });
 
     }
-    public void showDialog(String wInCoin,String totleCoin,String uid){
+    public void showDialog(String winCoin,String totleCoin,String uid){
         database = FirebaseDatabase.getInstance();
         reference = database.getReference("Users");
         AlertDialog.Builder dialogBuilder= new AlertDialog.Builder(this);
@@ -162,12 +162,12 @@ public class DrameRexActivity extends AppCompatActivity {
         TextView txtwincd = dialog.findViewById(R.id.txtwincoin);
         Button btngetcoin = dialog.findViewById(R.id.btngetcoin);
 
-        txtwincd.setText(wInCoin);
+        txtwincd.setText(winCoin);
         winC = Integer.parseInt(txtwincd.getText().toString());
         totleC = Integer.parseInt(totleCoin);
         finlC = totleC + winC;
 
-        int count1 = Integer.parseInt(txtCount.getText().toString())-1;
+        int countLeft = Integer.parseInt(txtCount.getText().toString())-1;
 
         btngetcoin.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -185,12 +185,12 @@ public class DrameRexActivity extends AppCompatActivity {
                         snapshot.getRef().child("userCoin").setValue(finlC );
                         txtTotleCoin.setText(""+finlC);
 
-                        editor.putString(prefSpin, ""+count1);
+                        editor.putString(prefSpin, ""+countLeft);
                         editor.apply();
 
-                        txtCount.setText(""+count1);
+                        txtCount.setText(""+countLeft);
 
-                        if (count1 != 0){
+                        if (countLeft != 0){
                             btnspin.setClickable(true);
                         }else {
                             startTimer();

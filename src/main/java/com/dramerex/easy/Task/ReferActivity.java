@@ -48,7 +48,7 @@ public class ReferActivity extends AppCompatActivity {
 
     private AlertDialog dialog;
     private String TAG = "tag", userId, referCode;
-    private int userCoin = 20, finlC;
+    private int referCoin = 20, finlC;
 
 
     @Override
@@ -124,7 +124,7 @@ public class ReferActivity extends AppCompatActivity {
 
                     if (snapshot.exists()) {
                         int oldCoin = Integer.parseInt(snapshot.child(referCode).child("userCoin").getValue().toString());
-                        int newCoin = oldCoin + userCoin;
+                        int newCoin = oldCoin + referCoin;
                         snapshot.getRef().child(referCode).child("userCoin").setValue(newCoin);
                         showDialog(userId, referCode);
                         loadingDialog.dismiss();
@@ -161,9 +161,9 @@ public class ReferActivity extends AppCompatActivity {
         TextView coins = dialog.findViewById(R.id.txtwincoin);
         Button btngetcoin = dialog.findViewById(R.id.btngetcoin);
 
-        coins.setText("20");
+        coins.setText(referCoin + "");
 
-        finlC = Integer.parseInt(txtTotleCoin.getText().toString()) + userCoin;
+        finlC = Integer.parseInt(txtTotleCoin.getText().toString()) + referCoin;
 
 
         btngetcoin.setOnClickListener(new View.OnClickListener() {
@@ -173,7 +173,7 @@ public class ReferActivity extends AppCompatActivity {
                 reference.child(userId).orderByChild("userCoin").addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
-                        finlC = Integer.parseInt(snapshot.child("userCoin").getValue().toString()) + userCoin;
+                        finlC = Integer.parseInt(snapshot.child("userCoin").getValue().toString()) + referCoin;
                         snapshot.getRef().child("userCoin").setValue(finlC);
                         snapshot.getRef().child("joinCode").setValue(joincode);
                         txtTotleCoin.setText(finlC + "");

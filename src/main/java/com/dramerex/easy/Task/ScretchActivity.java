@@ -88,8 +88,8 @@ public class ScretchActivity extends AppCompatActivity {
         mScratchCard = findViewById(R.id.scratch_view);
         imgscretch = findViewById(R.id.imgscretch);
 
-        FrameLayout adContaoner = findViewById(R.id.banner_container);
-        BannerAd.load(this,adContaoner);
+        FrameLayout adContainer = findViewById(R.id.banner_container);
+        BannerAd.load(this,adContainer);
 
         FrameLayout nativeAdContainer = findViewById(R.id.native_ad_container);
         NativeAd.loadFull(this,nativeAdContainer);
@@ -140,7 +140,7 @@ public class ScretchActivity extends AppCompatActivity {
         });
 
     }
-    public void showDialog(String wInCoin,String totleCoin,String uid){
+    public void showDialog(String winCoin,String totleCoin,String uid){
         AlertDialog.Builder dialogBuilder= new AlertDialog.Builder(this);
         dialogBuilder.setView(getLayoutInflater().inflate(R.layout.win_dialog,null));
         dialogBuilder.setCancelable(false);
@@ -153,12 +153,12 @@ public class ScretchActivity extends AppCompatActivity {
         TextView txtwincd = dialog.findViewById(R.id.txtwincoin);
         Button btngetcoin = dialog.findViewById(R.id.btngetcoin);
 
-        txtwincd.setText(wInCoin);
+        txtwincd.setText(winCoin);
         winC = Integer.parseInt(txtwincd.getText().toString());
         totleC = Integer.parseInt(totleCoin);
         finlC = totleC + winC;
 
-        int count1 = Integer.parseInt(txtCount.getText().toString())-1;
+        int countLeft = Integer.parseInt(txtCount.getText().toString())-1;
 
         btngetcoin.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -176,18 +176,18 @@ public class ScretchActivity extends AppCompatActivity {
                         snapshot.getRef().child("userCoin").setValue(finlC);
                         txtTotleCoin.setText(""+finlC);
 
-                        editor.putString(prefScrect, ""+count1);
+                        editor.putString(prefScrect, ""+countLeft);
                         editor.apply();
-                        txtCount.setText(""+count1);
+                        txtCount.setText(""+countLeft);
 
                         editor.putInt(prefUCoin, finlC);
                         editor.apply();
 
-                        if (count1 != 0){
+                        if (countLeft != 0){
                             InterstialAd.show(ScretchActivity.this, new InterstialAd.AdListner() {
                                 @Override
                                 public void onClosed() {
-                                    finishActivity();
+                                    restartActivity();
                                     InterstialAd.load(ScretchActivity.this);
                                 }
                             });
@@ -217,7 +217,7 @@ public class ScretchActivity extends AppCompatActivity {
         });
     }
 
-    private void finishActivity(){
+    private void restartActivity(){
         Intent intent = new Intent(ScretchActivity.this, ScretchActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(intent);

@@ -17,7 +17,7 @@ public class InterstialAd {
     private static String tag = "interstitial";
     private static InterstitialAd interstitialAd;
     private static InterstitialAdListener interstitialAdListener;
-    private static AdListner adListner;
+    private static AdListner adListener;
 
     /**
      * Each call replaces the stored ad and listener, so onDestroy reaches only the ad from the
@@ -33,8 +33,8 @@ public class InterstialAd {
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
-                // Dismissal only follows show(), which sets adListner first.
-                adListner.onClosed();
+                // Dismissal only follows show(), which sets adListener first.
+                adListener.onClosed();
                 Log.e(tag, "interstitial: onInterstitialDismissed");
             }
 
@@ -69,10 +69,10 @@ public class InterstialAd {
         return connectivityManager.getActiveNetworkInfo() != null && connectivityManager.getActiveNetworkInfo().isConnected();
     }
 
-    public static void show(Context context,AdListner listner) {
+    public static void show(Context context,AdListner listener) {
         // Stored before showing, because the dismiss callback reads this field to tell the caller
         // the ad closed.
-        adListner=listner;
+        adListener=listener;
         if (isNetworkAvailable(context)){
             if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                 interstitialAd.show();
@@ -80,13 +80,13 @@ public class InterstialAd {
             else {
                 // An ad that is missing or not yet loaded counts as closed at once, so the caller
                 // carries on without waiting.
-                adListner.onClosed();
+                adListener.onClosed();
             }
         }
         else {
             // Offline, the caller gets this toast and carries on as if the ad had closed.
             Toast.makeText(context,"No internet connection",Toast.LENGTH_SHORT).show();
-            adListner.onClosed();
+            adListener.onClosed();
         }
 
     }
